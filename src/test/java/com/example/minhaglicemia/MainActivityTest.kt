@@ -1,0 +1,76 @@
+package com.example.minhaglicemia
+
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.getBoundsInRoot
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val dao get() = GlicemiaDatabase.getDatabase(rule.activity).glicemiaDao()
+
+    private fun linhas() = runBlocking { dao.listarTodosSnapshot() }
+
+    private fun inserir(valor: Int, timestamp: Long) =
+        runBlocking { dao.inserir(Glicemia(dataHora = "", valor = valor, alimentacao = "", timestamp = timestamp)) }
+
+    private fun esperarTexto(texto: String) = rule.waitUntil(5000) {
+        rule.onAllNodesWithText(texto, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    // The database is one per process, so each test starts from an empty table.
+    @Before
+    fun limpar() = runBlocking { linhas().forEach { dao.deletar(it) } }
+
+    @Test
+    fun abreNoFormulario() {
+        rule.onNodeWithText("Registro").assertIsSelected()
+        rule.onNodeWithText("Salvar").assertExists()
+    }
+
+    @Test
+    fun registraLeituraDigitada() {
+        rule.onNodeWithText("Data e Hora").performTextReplacement("05-03-2024 - 08:30")
+        rule.onNodeWithText("Glicemia (mg/dL)").performTextInput("123")
+        rule.onNodeWithText("Alimentação").performTextInput("Jejum")
+        rule.onNodeWithText("Salvar").performClick()
+
+        esperarTexto("123 mg/dL  Jejum")
+        val salva = linhas().single()
+        assertEquals(123, salva.valor)
+        assertEquals(1709638200000, salva.timestamp) // 08:30 in São Paulo is 11:30 UTC
+        rule.onNodeWithText("Registro").performClick()
+        rule.onNodeWithText("Glicemia (mg/dL)").assertTextEquals("Glicemia (mg/dL)", "")
+        rule.onNodeWithText("Alimentação").assertTextEquals("Alimentação", "")
+    }
+
+    @Test
+    fun listaMaisRecentePrimeiroESegueATabela() {
+        inserir(101, 1000)
+        inserir(202, 3000)
+        rule.onNodeWithText("Dados").performClick()
+        esperarTexto("101 mg/dL")
+        inserir(303, 2000)
+        esperarTexto("303 mg/dL")
+
+        val alturas = listOf(202, 303, 101).map {
+            rule.onNodeWithText("$it mg/dL", substring = true).getBoundsInRoot().top.value
+        }
+        assertEquals(alturas.sorted(), alturas)
+    }
+}
