@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
@@ -18,6 +19,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -27,6 +29,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
@@ -94,25 +97,45 @@ fun MainContainer() {
                 }) { Text("Salvar") }
             }
         } else {
-            TelaDados(db, fusoBrasil)
+            TelaDados(db, fusoBrasil) {
+                registroEmEdicao.value = it
+                valorGlicemia.value = it.valor.toString()
+                alimentacao.value = it.alimentacao
+                dataHora.value = it.dataHora
+                abaSelecionada.intValue = 0
+            }
         }
     }
 }
 
 @Composable
-fun TelaDados(db: GlicemiaDatabase, fuso: TimeZone) {
+fun TelaDados(db: GlicemiaDatabase, fuso: TimeZone, editar: (Glicemia) -> Unit) {
     val lista by remember { db.glicemiaDao().listarTodos() }.collectAsState(emptyList())
     val formato = remember(fuso) { SimpleDateFormat("dd-MM-yyyy - HH:mm", Locale("pt", "BR")).apply { timeZone = fuso } }
-    LazyColumn(Modifier.padding(16.dp)) {
-        items(
-            lista.size,
-            contentType = MainActivityTelaDadosFusoLambdaLambdaLambdaInlinedItemsDefaultClosure187x186x185x3(
-                MainActivityTelaDadosFusoLambdaLambdaLambdaInlinedItemsDefaultClosure187x186x185x1, lista
-            )
-        ) { i ->
-            val item = lista[i]
-            Row {
-                Text("${formato.format(Date(item.timestamp))}  ${item.valor} mg/dL  ${item.alimentacao}")
+    val scope = rememberCoroutineScope()
+    val listState = rememberLazyListState()
+    Column(Modifier.padding(16.dp)) {
+        Row {
+            Button(onClick = { scope.launch(block = MainActivityTelaDadosFusoClosure11x3x1x1x1(listState, 0)) }) {
+                Text("Mais recente")
+            }
+            Button(onClick = {
+                scope.launch(block = MainActivityTelaDadosFusoClosure11x3x2x1x1(listState, lista.lastIndex.coerceAtLeast(0)))
+            }) { Text("Mais antiga") }
+        }
+        LazyColumn(state = listState) {
+            items(
+                lista.size,
+                contentType = MainActivityTelaDadosFusoLambdaLambdaLambdaInlinedItemsDefaultClosure187x186x185x3(
+                    MainActivityTelaDadosFusoLambdaLambdaLambdaInlinedItemsDefaultClosure187x186x185x1, lista
+                )
+            ) { i ->
+                val item = lista[i]
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("${formato.format(Date(item.timestamp))}  ${item.valor} mg/dL  ${item.alimentacao}", Modifier.weight(1f))
+                    TextButton(onClick = { editar(item) }) { Text("Editar") }
+                    TextButton(onClick = MainActivityTelaDadosFusoClosure11x7x1x1x1x1(scope, db, item)) { Text("Excluir") }
+                }
             }
         }
     }

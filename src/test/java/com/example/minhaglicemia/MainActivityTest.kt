@@ -73,4 +73,44 @@ class MainActivityTest {
         }
         assertEquals(alturas.sorted(), alturas)
     }
+
+    @Test
+    fun editaALeituraSemCriarOutra() {
+        runBlocking { dao.inserir(Glicemia(dataHora = "05-03-2024 - 08:30", valor = 101, alimentacao = "Jejum", timestamp = 1709638200000)) }
+        val original = linhas().single()
+        rule.onNodeWithText("Dados").performClick()
+        rule.waitUntil(5000) { rule.onAllNodesWithText("Editar").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Editar").performClick()
+        rule.onNodeWithText("Glicemia (mg/dL)").performTextReplacement("111")
+        rule.onNodeWithText("Salvar").performClick()
+
+        esperarTexto("111 mg/dL")
+        assertEquals(listOf(original.copy(valor = 111)), linhas())
+    }
+
+    @Test
+    fun excluiSoALeituraEscolhida() {
+        inserir(101, 1000)
+        inserir(202, 2000)
+        rule.onNodeWithText("Dados").performClick()
+        esperarTexto("101 mg/dL")
+        rule.onAllNodesWithText("Excluir")[0].performClick()
+
+        rule.waitUntil(5000) { linhas().size == 1 }
+        assertEquals(101, linhas().single().valor)
+    }
+
+    @Test
+    fun rolaAteAUltimaEAPrimeiraLeitura() {
+        (101..130).forEach { inserir(it, it * 1000L) }
+        rule.onNodeWithText("Dados").performClick()
+        esperarTexto("130 mg/dL")
+        rule.onNodeWithText("101 mg/dL", substring = true).assertDoesNotExist()
+
+        rule.onNodeWithText("Mais antiga").performClick()
+        esperarTexto("101 mg/dL")
+        rule.onNodeWithText("130 mg/dL", substring = true).assertDoesNotExist()
+        rule.onNodeWithText("Mais recente").performClick()
+        esperarTexto("130 mg/dL")
+    }
 }
