@@ -4,7 +4,9 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,7 +23,6 @@ import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -34,7 +35,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import androidx.room.withTransaction
+import androidx.room.immediateTransaction
+import androidx.room.useWriterConnection
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -70,9 +72,14 @@ fun MainContainer() {
     val valorGlicemia = remember { mutableStateOf("") }
     val alimentacao = remember { mutableStateOf("") }
     val registroEmEdicao = remember { mutableStateOf<Glicemia?>(null) }
-    LaunchedEffect(Unit) {
-        prepararFormulario(fusoBrasil, valorGlicemia, alimentacao, dataHora, registroEmEdicao)
+    val salvarBackupLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) {
+        if (it != null) scope.launch(block = MainActivityMainContainerSalvarBackupLauncherClosure1x1x1x1(db, context, it))
     }
+    val abrirBackupLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) {
+        if (it != null) scope.launch(block = MainActivityMainContainerAbrirBackupLauncherClosure1x1x1x1(context, db, it))
+    }
+    // Fills the form once, as it is first shown, so that nothing typed is overwritten.
+    remember { prepararFormulario(fusoBrasil, valorGlicemia, alimentacao, dataHora, registroEmEdicao) }
 
     Column {
         TabRow(selectedTabIndex = abaSelecionada.intValue) {
@@ -95,6 +102,10 @@ fun MainContainer() {
                         )
                     )
                 }) { Text("Salvar") }
+                Row {
+                    Button(onClick = { salvarBackupLauncher.launch("glicemia_backup.json") }) { Text("Salvar Backup") }
+                    Button(onClick = { abrirBackupLauncher.launch(arrayOf("application/json")) }) { Text("Restaurar Backup") }
+                }
             }
         } else {
             TelaDados(db, fusoBrasil) {
@@ -164,9 +175,11 @@ suspend fun realizarRestore(context: Context, db: GlicemiaDatabase, uri: Uri): B
         return false
     }
     val dao = db.glicemiaDao()
-    db.withTransaction {
-        dao.listarTodosSnapshot().forEach { dao.deletar(it) }
-        lista.forEach { dao.inserir(it) }
+    db.useWriterConnection { conexao ->
+        conexao.immediateTransaction {
+            dao.listarTodosSnapshot().forEach { dao.deletar(it) }
+            lista.forEach { dao.inserir(it) }
+        }
     }
     return true
 }

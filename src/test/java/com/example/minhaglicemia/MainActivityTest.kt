@@ -1,5 +1,6 @@
 package com.example.minhaglicemia
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -9,18 +10,29 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.getBoundsInRoot
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.google.gson.Gson
+import java.io.File
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    // Resumes the screens' coroutines on the main thread, as the app's own dispatcher does.
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     private val dao get() = GlicemiaDatabase.getDatabase(rule.activity).glicemiaDao()
 
@@ -112,5 +124,49 @@ class MainActivityTest {
         rule.onNodeWithText("130 mg/dL", substring = true).assertDoesNotExist()
         rule.onNodeWithText("Mais recente").performClick()
         esperarTexto("130 mg/dL")
+    }
+
+    // Clicks the button and answers its document picker with the file, as Android hands on the result.
+    private fun escolherArquivo(botao: String, arquivo: File) {
+        rule.onNodeWithText(botao).performClick()
+        val atividade = shadowOf(rule.activity)
+        val pedido = atividade.nextStartedActivityForResult.intent
+        atividade.receiveResult(pedido, Activity.RESULT_OK, Intent().setData(Uri.fromFile(arquivo)))
+        rule.waitForIdle()
+    }
+
+    @Test
+    fun salvaBackupEmJson() {
+        inserir(101, 1000)
+        inserir(202, 2000)
+        val arquivo = File(rule.activity.cacheDir, "backup.json")
+        escolherArquivo("Salvar Backup", arquivo)
+
+        rule.waitUntil(5000) { ShadowToast.getTextOfLatestToast() == "Backup Salvo!" }
+        assertEquals(linhas(), Gson().fromJson(arquivo.readText(), Array<Glicemia>::class.java).toList())
+    }
+
+    @Test
+    fun restauraBackupNoLugarDaTabela() {
+        inserir(101, 1000)
+        inserir(202, 2000)
+        val backup = linhas()
+        val arquivo = File(rule.activity.cacheDir, "backup.json").apply { writeText(Gson().toJson(backup)) }
+        limpar()
+        inserir(303, 3000)
+        escolherArquivo("Restaurar Backup", arquivo)
+
+        rule.waitUntil(5000) { ShadowToast.getTextOfLatestToast() == "Dados Restaurados!" }
+        assertEquals(backup, linhas())
+    }
+
+    @Test
+    fun restaurarArquivoQueNaoEJsonNaoMudaNada() {
+        inserir(101, 1000)
+        val antes = linhas()
+        escolherArquivo("Restaurar Backup", File(rule.activity.cacheDir, "x.json").apply { writeText("não é json") })
+
+        assertEquals(antes, linhas())
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }
