@@ -61,7 +61,6 @@ androidx.test.espresso:espresso-core:3.7.0
 androidx.test.espresso:espresso-idling-resource:3.7.0
 org.hamcrest:hamcrest-library:1.3:jar
 javax.inject:javax.inject:1:jar
-androidx.test.services:storage:1.6.0
 LIST
   echo '</dependencies></project>'; } > libs.xml
 mvn -B -q -f libs.xml dependency:copy-dependencies -DoutputDirectory=libs
