@@ -122,7 +122,7 @@ fun MainContainer() {
 @Composable
 fun TelaDados(db: GlicemiaDatabase, fuso: TimeZone, editar: (Glicemia) -> Unit) {
     val lista by remember { db.glicemiaDao().listarTodos() }.collectAsState(emptyList())
-    val formato = remember(fuso) { SimpleDateFormat("dd-MM-yyyy - HH:mm", Locale("pt", "BR")).apply { timeZone = fuso } }
+    val formato = remember(fuso) { formatoDataHora(fuso) }
     val scope = rememberCoroutineScope()
     val listState = rememberLazyListState()
     Column(Modifier.padding(16.dp)) {
@@ -152,6 +152,9 @@ fun TelaDados(db: GlicemiaDatabase, fuso: TimeZone, editar: (Glicemia) -> Unit) 
     }
 }
 
+/** The form's date text, which the save closure reads back. */
+fun formatoDataHora(fuso: TimeZone) = SimpleDateFormat("dd-MM-yyyy - HH:mm", Locale("pt", "BR")).apply { timeZone = fuso }
+
 /** Empties the form for a new reading, dated now in [fuso]. */
 fun prepararFormulario(
     fuso: TimeZone,
@@ -162,7 +165,7 @@ fun prepararFormulario(
 ) {
     valorGlicemia.value = ""
     alimentacao.value = ""
-    dataHora.value = SimpleDateFormat("dd-MM-yyyy - HH:mm", Locale("pt", "BR")).apply { timeZone = fuso }.format(Date())
+    dataHora.value = formatoDataHora(fuso).format(Date())
     registroEmEdicao.value = null
 }
 
