@@ -32,6 +32,9 @@ internal class MainActivityMainContainerClosure8x3x1x5x1x1(
             dataHora = dataHora.value,
             valor = valorGlicemia.value.toIntOrNull() ?: 0,
             alimentacao = alimentacao.value,
+            medicamentos = registroEmEdicao.value?.medicamentos ?: "",
+            exercicios = registroEmEdicao.value?.exercicios ?: "",
+            outros = registroEmEdicao.value?.outros ?: "",
             timestamp = timestampReal // 👈 Baseado no texto digitado
         )
 

@@ -88,7 +88,10 @@ class MainActivityTest {
 
     @Test
     fun editaALeituraSemCriarOutra() {
-        runBlocking { dao.inserir(Glicemia(dataHora = "05-03-2024 - 08:30", valor = 101, alimentacao = "Jejum", timestamp = 1709638200000)) }
+        runBlocking {
+            dao.inserir(Glicemia(dataHora = "05-03-2024 - 08:30", valor = 101, alimentacao = "Jejum",
+                medicamentos = "Metformina", exercicios = "Caminhada", outros = "Gripe", timestamp = 1709638200000))
+        }
         val original = linhas().single()
         rule.onNodeWithText("Dados").performClick()
         rule.waitUntil(5000) { rule.onAllNodesWithText("Editar").fetchSemanticsNodes().isNotEmpty() }
