@@ -73,10 +73,10 @@ fun MainContainer() {
     val alimentacao = remember { mutableStateOf("") }
     val registroEmEdicao = remember { mutableStateOf<Glicemia?>(null) }
     val salvarBackupLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) {
-        if (it != null) scope.launch(block = MainActivityMainContainerSalvarBackupLauncherClosure1x1x1x1(db, context, it))
+        if (it != null) scope.launch(block = SalvarBackup(db, context, it))
     }
     val abrirBackupLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) {
-        if (it != null) scope.launch(block = MainActivityMainContainerAbrirBackupLauncherClosure1x1x1x1(context, db, it))
+        if (it != null) scope.launch(block = AbrirBackup(context, db, it))
     }
     // Fills the form once, as it is first shown, so that nothing typed is overwritten.
     remember { prepararFormulario(fusoBrasil, valorGlicemia, alimentacao, dataHora, registroEmEdicao) }
@@ -97,7 +97,7 @@ fun MainContainer() {
                 OutlinedTextField(alimentacao.value, { alimentacao.value = it }, label = { Text("Alimentação") })
                 Button(onClick = {
                     scope.launch(
-                        block = MainActivityMainContainerClosure8x3x1x5x1x1(
+                        block = SalvarRegistro(
                             db, dataHora, registroEmEdicao, valorGlicemia, alimentacao, fusoBrasil, abaSelecionada
                         )
                     )
@@ -145,7 +145,7 @@ fun TelaDados(db: GlicemiaDatabase, fuso: TimeZone, editar: (Glicemia) -> Unit) 
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("${formato.format(Date(item.timestamp))}  ${item.valor} mg/dL  ${item.alimentacao}", Modifier.weight(1f))
                     TextButton(onClick = { editar(item) }) { Text("Editar") }
-                    TextButton(onClick = MainActivityTelaDadosFusoClosure11x7x1x1x1x1(scope, db, item)) { Text("Excluir") }
+                    TextButton(onClick = ExcluirRegistro(scope, db, item)) { Text("Excluir") }
                 }
             }
         }

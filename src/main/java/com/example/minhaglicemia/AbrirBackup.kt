@@ -5,7 +5,7 @@ import android.net.Uri
 import android.widget.Toast
 import kotlinx.coroutines.CoroutineScope
 
-internal class MainActivityMainContainerAbrirBackupLauncherClosure1x1x1x1(
+internal class AbrirBackup(
     private val context: Context,
     private val db: GlicemiaDatabase,
     private val uri: Uri

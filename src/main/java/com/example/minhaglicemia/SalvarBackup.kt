@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 
-internal class MainActivityMainContainerSalvarBackupLauncherClosure1x1x1x1(
+internal class SalvarBackup(
     private val db: GlicemiaDatabase,
     private val context: Context,
     private val uri: Uri

@@ -3,7 +3,7 @@ package com.example.minhaglicemia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class MainActivityTelaDadosFusoClosure11x7x1x1x1x1(
+internal class ExcluirRegistro(
     private val scope: CoroutineScope,
     private val db: GlicemiaDatabase,
     private val item: Glicemia

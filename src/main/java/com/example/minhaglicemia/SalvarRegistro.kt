@@ -7,7 +7,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 
-internal class MainActivityMainContainerClosure8x3x1x5x1x1(
+internal class SalvarRegistro(
     private val db: GlicemiaDatabase,
     private val dataHora: MutableState<String>,
     private val registroEmEdicao: MutableState<Glicemia?>,
