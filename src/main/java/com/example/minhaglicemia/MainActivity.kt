@@ -127,11 +127,11 @@ fun TelaDados(db: GlicemiaDatabase, fuso: TimeZone, editar: (Glicemia) -> Unit) 
     val listState = rememberLazyListState()
     Column(Modifier.padding(16.dp)) {
         Row {
-            Button(onClick = { scope.launch(block = MainActivityTelaDadosFusoClosure11x3x1x1x1(listState, 0)) }) {
+            Button(onClick = { scope.launch(block = RolarLista(listState, 0)) }) {
                 Text("Mais recente")
             }
             Button(onClick = {
-                scope.launch(block = MainActivityTelaDadosFusoClosure11x3x2x1x1(listState, lista.lastIndex.coerceAtLeast(0)))
+                scope.launch(block = RolarLista(listState, lista.lastIndex.coerceAtLeast(0)))
             }) { Text("Mais antiga") }
         }
         LazyColumn(state = listState) {

@@ -3,7 +3,7 @@ package com.example.minhaglicemia
 import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 
-internal class MainActivityTelaDadosFusoClosure11x3x1x1x1(
+internal class RolarLista(
     private val listState: LazyListState,
     private val index: Int
 ) : suspend (CoroutineScope) -> Unit {
