@@ -137,8 +137,8 @@ fun TelaDados(db: GlicemiaDatabase, fuso: TimeZone, editar: (Glicemia) -> Unit) 
         LazyColumn(state = listState) {
             items(
                 lista.size,
-                contentType = MainActivityTelaDadosFusoLambdaLambdaLambdaInlinedItemsDefaultClosure187x186x185x3(
-                    MainActivityTelaDadosFusoLambdaLambdaLambdaInlinedItemsDefaultClosure187x186x185x1, lista
+                contentType = TipoConteudoDoItem(
+                    TipoConteudoPadrao, lista
                 )
             ) { i ->
                 val item = lista[i]

@@ -1,6 +1,6 @@
 package com.example.minhaglicemia
 
-class MainActivityTelaDadosFusoLambdaLambdaLambdaInlinedItemsDefaultClosure187x186x185x3(
+class TipoConteudoDoItem(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

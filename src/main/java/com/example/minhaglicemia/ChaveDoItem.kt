@@ -1,6 +1,6 @@
 package com.example.minhaglicemia
 
-class MainActivityTelaDadosFusoLambdaLambdaLambdaInlinedItemsDefaultClosure187x186x185x2(
+class ChaveDoItem(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

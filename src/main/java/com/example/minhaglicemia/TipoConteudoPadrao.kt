@@ -1,0 +1,5 @@
+package com.example.minhaglicemia
+
+object TipoConteudoPadrao : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? = null
+}
