@@ -152,7 +152,7 @@ fun TelaDados(db: GlicemiaDatabase, fuso: TimeZone, editar: (Glicemia) -> Unit) 
     }
 }
 
-/** The form's date text, which the save closure reads back. */
+/** The form's date text, which [SalvarRegistro] reads back. */
 fun formatoDataHora(fuso: TimeZone) = SimpleDateFormat("dd-MM-yyyy - HH:mm", Locale("pt", "BR")).apply { timeZone = fuso }
 
 /** Empties the form for a new reading, dated now in [fuso]. */
@@ -169,7 +169,7 @@ fun prepararFormulario(
     registroEmEdicao.value = null
 }
 
-/** Puts the rows of a backup written by the save closure in place of the table's; false if it can't be read. */
+/** Puts the rows of a backup written by [SalvarBackup] in place of the table's; false if it can't be read. */
 suspend fun realizarRestore(context: Context, db: GlicemiaDatabase, uri: Uri): Boolean {
     val lista = try {
         val json = context.contentResolver.openInputStream(uri)!!.use { it.reader().readText() }

@@ -2,8 +2,6 @@ package com.example.minhaglicemia
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import java.text.SimpleDateFormat
-import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,10 +15,8 @@ internal class SalvarRegistro(
     private val abaSelecionada: MutableIntState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // 🕵️‍♂️ CONVERSÃO EXATA: Transforma o texto na data real do Android com o fuso de SP
-        val sdf = SimpleDateFormat("dd-MM-yyyy - HH:mm", Locale("pt", "BR")).apply {
-            timeZone = TimeZone.getTimeZone("America/Sao_Paulo")
-        }
+        // Conversão exata: transforma o texto na data real do Android com o fuso de SP
+        val sdf = formatoDataHora(fusoBrasil)
         val timestampReal = try {
             sdf.parse(dataHora.value)?.time ?: System.currentTimeMillis()
         } catch (e: Exception) {
@@ -35,7 +31,7 @@ internal class SalvarRegistro(
             medicamentos = registroEmEdicao.value?.medicamentos ?: "",
             exercicios = registroEmEdicao.value?.exercicios ?: "",
             outros = registroEmEdicao.value?.outros ?: "",
-            timestamp = timestampReal // 👈 Baseado no texto digitado
+            timestamp = timestampReal // Baseado no texto digitado
         )
 
         if (registroEmEdicao.value == null) db.glicemiaDao().inserir(novo)
